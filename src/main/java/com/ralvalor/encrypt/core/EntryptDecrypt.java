@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.security.spec.KeySpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -16,9 +17,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * 字符串加解密算法
@@ -75,7 +73,7 @@ public class EntryptDecrypt {
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
         byte[] encrypted = cipher.doFinal(encryptStr.getBytes(ENCODINGFORMAT));
         
-        return (new BASE64Encoder()).encode(encrypted);
+        return Base64.getEncoder().encodeToString(encrypted);
     }
     /**
      * 解密 
@@ -91,7 +89,7 @@ public class EntryptDecrypt {
         IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
         
-        byte[] b1 = (new BASE64Decoder()).decodeBuffer(decryptStr);  
+        byte[] b1 = Base64.getMimeDecoder().decode(decryptStr);  
         byte[] original = cipher.doFinal(b1);
         String originalString = new String(original, ENCODINGFORMAT);  
         return originalString;  
