@@ -30,7 +30,7 @@ public class EntryptDecrypt {
 	private static final String ALGORITHM = "AES";
 	
 	// 初始化向量
-	private static final String ivParameter = "";
+	private static final String ivParameter = "0102030405060708";
 
     // 加密模式
 	private static final String AES = "AES/CBC/PKCS5Padding";
