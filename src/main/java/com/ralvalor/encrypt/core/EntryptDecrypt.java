@@ -40,7 +40,7 @@ public class EntryptDecrypt {
 
 
 	public static boolean hasKey() throws Exception {
-    	File file = new File(PRIVATE_KEY);
+    	File file = new File(getFilePath(PRIVATE_KEY));
     	if (file.exists() && file.isFile()) {
     		SecretKey secretKey = readSecretKey(PRIVATE_KEY, false);
     		return secretKey != null;

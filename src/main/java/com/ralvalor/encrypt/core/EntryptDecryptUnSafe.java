@@ -29,7 +29,7 @@ public class EntryptDecryptUnSafe {
 	private static final String ALGORITHM = "AES";
 
 	public static boolean hasKey() throws Exception {
-		File file = new File(PRIVATE_KEY);
+		File file = new File(getFilePath(PRIVATE_KEY));
 		if (file.exists() && file.isFile()) {
 			SecretKey secretKey = readSecretKey(PRIVATE_KEY, false);
 			return secretKey != null;
