@@ -7,19 +7,19 @@ public class EntryptDecryptMain {
 
 	public static void main(String[] args) throws Exception {
     	Scanner sc = new Scanner(System.in);
-    	System.out.println("");
+    	System.out.println("是否生成新密钥（Y生成，N使用已有密钥，0退出）:");
     	String generateKeyFlag = sc.nextLine();
     	for (;;) {
-    		if (generateKeyFlag.toUpperCase().startsWith("")) {
+    		if (generateKeyFlag.toUpperCase().startsWith("Y")) {
     			EntryptDecrypt.generateKey();
     			System.out.println("密钥已经生成");
     			break;
     		}
-    		if (!generateKeyFlag.toUpperCase().startsWith("")) {
+    		if (!generateKeyFlag.toUpperCase().startsWith("N")) {
     			if (generateKeyFlag.trim().equals("0")) {
     				System.exit(0);
     			}
-    			System.out.println("");
+    			System.out.println("是否生成新密钥（Y生成，N使用已有密钥，0退出）:");
     			generateKeyFlag = sc.nextLine();
     			continue;
     		}
