@@ -98,7 +98,7 @@ public class EntryptDecrypt {
     public static String getFilePath(String path) throws Exception {
     	URL resource = EntryptDecrypt.class.getClassLoader().getResource("");
 		if (resource != null) {
-			return resource.getPath() + path;
+			return resource.toURI().getPath() + path;
 		}
 		return path;
     }

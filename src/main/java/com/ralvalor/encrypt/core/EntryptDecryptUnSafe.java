@@ -86,7 +86,7 @@ public class EntryptDecryptUnSafe {
 		URL resource = EntryptDecryptUnSafe.class.getClassLoader().getResource(
 				"");
 		if (resource != null) {
-			return resource.getPath() + path;
+			return resource.toURI().getPath() + path;
 		}
 		return path;
 	}
