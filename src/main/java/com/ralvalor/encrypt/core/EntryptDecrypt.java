@@ -149,12 +149,11 @@ public class EntryptDecrypt {
 		}
 
 		// 读取原来的密钥
-		FileInputStream fis = new FileInputStream(tempPath);
-		ObjectInputStream bis = new ObjectInputStream(fis);
-		Object object = bis.readObject();
-		bis.close();
-
-		return (SecretKey) object;
+		try (FileInputStream fis = new FileInputStream(tempPath);
+				ObjectInputStream bis = new ObjectInputStream(fis)) {
+			Object object = bis.readObject();
+			return (SecretKey) object;
+		}
 	}
 
 	/**
@@ -173,15 +172,15 @@ public class EntryptDecrypt {
 			boolean encoded) throws Exception {
 		// 获取文件路径
 		path = getFilePath(path);
-		FileOutputStream fos = new FileOutputStream(path);
-		if (encoded) {
-			// 写入文件
-			fos.write(secretKey.getEncoded());
-			fos.close();
-		} else {
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(secretKey);
-			oos.close();
+		try (FileOutputStream fos = new FileOutputStream(path)) {
+			if (encoded) {
+				// 写入文件
+				fos.write(secretKey.getEncoded());
+			} else {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(secretKey);
+				oos.close();
+			}
 		}
 	}
 	
