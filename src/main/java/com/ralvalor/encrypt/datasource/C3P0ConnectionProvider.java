@@ -13,12 +13,12 @@ import org.hibernate.HibernateException;
 public class C3P0ConnectionProvider extends
 		org.hibernate.connection.C3P0ConnectionProvider {
 
-	private static String[] PASSOWRD_KEYS = { "hibernate.connection.password",
+	private static String[] PASSWORD_KEYS = { "hibernate.connection.password",
 			"connection.password" };
 	@Override
 	public void configure(Properties properties) throws HibernateException {
-		for (int i = 0; i < PASSOWRD_KEYS.length; i++) {
-			String key = PASSOWRD_KEYS[i];
+		for (int i = 0; i < PASSWORD_KEYS.length; i++) {
+			String key = PASSWORD_KEYS[i];
 			String password = properties.getProperty(key);
 			if (EntryptCommonUtils.isBlank(password)) {
 				continue;
