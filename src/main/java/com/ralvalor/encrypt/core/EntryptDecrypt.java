@@ -89,8 +89,8 @@ public class EntryptDecrypt {
         IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
         
-        byte[] b1 = Base64.getMimeDecoder().decode(decryptStr);  
-        byte[] original = cipher.doFinal(b1);
+        byte[] encrypted = Base64.getMimeDecoder().decode(decryptStr);  
+        byte[] original = cipher.doFinal(encrypted);
         String originalString = new String(original, ENCODINGFORMAT);  
         return originalString;  
     }
