@@ -42,8 +42,7 @@ public class EntryptDecrypt {
 	public static boolean hasKey() throws Exception {
     	File file = new File(getFilePath(PRIVATE_KEY));
     	if (file.exists() && file.isFile()) {
-    		SecretKey secretKey = readSecretKey(PRIVATE_KEY, false);
-    		return secretKey != null;
+    		return readSecretKey(PRIVATE_KEY, false) != null;
     	}
     	throw new FileNotFoundException("密钥文件[" + PRIVATE_KEY + "]不存在");
 	}
@@ -91,8 +90,7 @@ public class EntryptDecrypt {
         
         byte[] encrypted = Base64.getMimeDecoder().decode(decryptStr);  
         byte[] original = cipher.doFinal(encrypted);
-        String originalString = new String(original, ENCODINGFORMAT);  
-        return originalString;  
+        return new String(original, ENCODINGFORMAT);
     }
     
     public static String getFilePath(String path) throws Exception {
@@ -143,16 +141,14 @@ public class EntryptDecrypt {
 		if (encoded) {
 			byte[] keyData = readFile(tempPath);
 			KeySpec keySpec = new DESKeySpec(keyData);
-			SecretKey key = SecretKeyFactory.getInstance(ALGORITHM)
+			return SecretKeyFactory.getInstance(ALGORITHM)
 					.generateSecret(keySpec);
-			return key;
 		}
 
 		// 读取原来的密钥
 		try (FileInputStream fis = new FileInputStream(tempPath);
 				ObjectInputStream bis = new ObjectInputStream(fis)) {
-			Object object = bis.readObject();
-			return (SecretKey) object;
+			return (SecretKey) bis.readObject();
 		}
 	}
 

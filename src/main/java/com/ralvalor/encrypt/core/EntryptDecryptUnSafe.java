@@ -31,8 +31,7 @@ public class EntryptDecryptUnSafe {
 	public static boolean hasKey() throws Exception {
 		File file = new File(getFilePath(PRIVATE_KEY));
 		if (file.exists() && file.isFile()) {
-			SecretKey secretKey = readSecretKey(PRIVATE_KEY, false);
-			return secretKey != null;
+			return readSecretKey(PRIVATE_KEY, false) != null;
 		}
 		throw new FileNotFoundException("密钥文件[" + PRIVATE_KEY + "]不存在");
 	}
@@ -133,16 +132,14 @@ public class EntryptDecryptUnSafe {
 		if (encoded) {
 			byte[] keyData = readFile(tempPath);
 			KeySpec keySpec = new DESKeySpec(keyData);
-			SecretKey key = SecretKeyFactory.getInstance(ALGORITHM)
+			return SecretKeyFactory.getInstance(ALGORITHM)
 					.generateSecret(keySpec);
-			return key;
 		}
 
 		// 读取原来的密钥
 		try (FileInputStream fis = new FileInputStream(tempPath);
 				ObjectInputStream bis = new ObjectInputStream(fis)) {
-			Object object = bis.readObject();
-			return (SecretKey) object;
+			return (SecretKey) bis.readObject();
 		}
 	}
 
